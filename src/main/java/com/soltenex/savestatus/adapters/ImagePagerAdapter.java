@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c.d.c.c;
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.soltenex.savestatus.R;
 
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ public class ImagePagerAdapter extends PagerAdapter{
         View v = inflater.inflate(R.layout.item_image, container, false);
         ImageView imageView = (ImageView) v.findViewById(R.id.photo_view);
 
-        c_2.b(context).a(images.get(position))
-                .a(0.1f).a(c.c()).a(imageView);
+        Glide.with(context).load(images.get(position))
+                .thumbnail(0.1f).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
 
         // The page must be attached to the container before it is returned, because
         // isViewFromObject matches it by identity.

@@ -14,16 +14,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.c.b.p;
-import com.a.a.c.d.c.c;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.soltenex.savestatus.R;
 import com.soltenex.savestatus.activities.ImageViewerActivity;
 import com.soltenex.savestatus.activities.VideoViewerActivity;
-import com.soltenex.savestatus.utils.FileUriUtils;
+import com.soltenex.savestatus.utils.UriUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -123,8 +124,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
             Toast.makeText(context, R.string.Saved_to_gallery, Toast.LENGTH_SHORT).show();
             // The media-scan broadcast lets gallery apps index the new copy.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = FileUriUtils.getUriForFile(context, outputFile,
-                    mediaScanIntent);
+            Uri contentUri = UriUtils.getUriForFile(context,
+                    outputFile);
             mediaScanIntent.setData(contentUri);
             context.sendBroadcast(mediaScanIntent);
         } catch (IOException e) {
@@ -138,23 +139,23 @@ public class StatusAdapter extends RecyclerView.Adapter {
         String item = items.get(position);
         this.position = position;
 
-        c_2.b(context).a(item)
-                .a(new d<Drawable>() {
+        Glide.with(context).load(item)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                         return false;
                     }
 
                     @Override
-                    public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(0.5f)
-                .a(new e()
-                        .a(R.drawable.default_image))
-                .a(c.c()).a(holder.thumbnail);
+                .thumbnail(0.5f)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.default_image))
+                .transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
 
         // The check ignores case. A .gif gets a play button here but opens in the image viewer on
         // click.
@@ -197,7 +198,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
             itemView.setOnClickListener(this);
             itemView.findViewById(R.id.ibSaveToGallery).setOnClickListener(this);
-            if (section.equals("saved_status"))
+            if ("saved_status".equals(section))
                 // 9 is masked to GONE by setVisibility
                 itemView.findViewById(R.id.ibSaveToGallery).setVisibility(9);
 
@@ -210,7 +211,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                     // current place rather than the position it was bound at.
                     String item = items.get(getLayoutPosition());
                     Boolean saved = false;
-                    if (section.equals("saved_status")) {
+                    if ("saved_status".equals(section)) {
                         saved = true;
                     }
                     // Only .mp4 and .avi open the video viewer. Everything else, .gif included,

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Shows the image or the video files of one status source in a grid.
  */
-public class StatusesFragment extends g {
+public class StatusesFragment extends Fragment {
 
     /**
      * Orders files by last-modified time, newest first. Equal times return 0, so Arrays.sort,
@@ -94,13 +94,13 @@ public class StatusesFragment extends g {
         args.putInt("ARG_PAGE", page);
         args.putString("which_status", bundle.getString("which_status"));
         instance = new StatusesFragment();
-        instance.g(args);
+        instance.setArguments(args);
         return instance;
     }
 
     // Builds the grid of status files with pull-to-refresh
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_statuses, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rvStatuses);
@@ -117,7 +117,7 @@ public class StatusesFragment extends g {
         // The start and end offsets are equal (350 px), so the spinner appears at that height
         // instead of sliding down.
         swipeRefresh.setProgressViewOffset(false, 350, 350);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         // Spacing is in pixels with no outer edge. The span count must match the two columns of
         // the layout manager above.
@@ -154,9 +154,9 @@ public class StatusesFragment extends g {
         ArrayList<String> paths = new ArrayList<>();
         // The adapter starts empty, and the file lists arrive once LoadFilesTask finishes. The
         // adapter field passed here is null on the first build.
-        adapter = new StatusAdapter(l(), paths, statusType, adapter);
+        adapter = new StatusAdapter(getContext(), paths, statusType, adapter);
         recyclerView.setAdapter(adapter);
-        analytics = FirebaseAnalytics.getInstance(j());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
         analytics.setAnalyticsCollectionEnabled(true);
 
         // Page 0 is the image tab; any other page is treated as the video tab.
@@ -184,8 +184,8 @@ public class StatusesFragment extends g {
 
     // Reloads the list after an item was deleted
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
 
@@ -209,18 +209,18 @@ public class StatusesFragment extends g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     // Reads the page and the status source from the arguments
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing "ARG_PAGE" gives 0, the image tab. A missing "which_status" leaves statusType
         // null.
-        page = h().getInt("ARG_PAGE");
-        statusType = h().getString("which_status");
+        page = getArguments().getInt("ARG_PAGE");
+        statusType = getArguments().getString("which_status");
 
     }
 
@@ -235,7 +235,7 @@ public class StatusesFragment extends g {
         emptyText.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         if (snackbar != null) {
-            snackbar.b();
+            snackbar.dismiss();
         }
     }
 
@@ -398,8 +398,8 @@ public class StatusesFragment extends g {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {

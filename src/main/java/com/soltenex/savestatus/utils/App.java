@@ -5,36 +5,39 @@ import android.content.Intent;
 
 import com.soltenex.savestatus.R;
 import com.soltenex.savestatus.activities.MainActivity;
-import com.onesignal.ag;
-import com.onesignal.y;
-import com.onesignal.z;
+import com.crashlytics.android.Crashlytics;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+
+import io.fabric.sdk.android.Fabric;
 
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-public class App extends android.support.e.b  {
+public class App extends android.support.multidex.MultiDexApplication  {
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
         // This runs right after the base context is attached, before onCreate.
-        android.support.e.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        a.a.a.a.c.a(this,new com.crashlytics.android.a_2());
+        Fabric.with(this,new Crashlytics());
 
         //OneSignal Initialization
-        ag.a(this)
-                .a(ag.k.Notification)
-                .a(true)
-                .a(new NotificationHandler())
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(new NotificationHandler())
+                .init();
 
         // Sets the default font for views inflated through a Calligraphy-wrapped context, as in
         // BaseAppCompatActivity. The path is under assets, and the fontPath attribute overrides it
@@ -47,14 +50,14 @@ public class App extends android.support.e.b  {
     }
 
     // Opens MainActivity with the notification's URL data when a notification is opened
-    private class NotificationHandler implements ag.i {
+    private class NotificationHandler implements OneSignal.NotificationOpenedHandler {
 
         @Override
-        public void a(z result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
             JSONObject data;
 
-            y.a_2 actionType = result.b.a;
-            data = result.a.d.f;
+            OSNotificationAction.ActionType actionType = result.action.type;
+            data = result.notification.payload.additionalData;
 
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
@@ -75,7 +78,7 @@ public class App extends android.support.e.b  {
 
 
             // determine if the notification was handled by the action buttons or by tapping the notification itself
-            if (actionType == y.a_2.ActionTaken) {
+            if (actionType == OSNotificationAction.ActionType.ActionTaken) {
                 intent.putExtra("notifyLaunch", true);
             }
 
