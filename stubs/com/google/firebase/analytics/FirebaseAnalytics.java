@@ -35,11 +35,7 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         if (collectionEnabled) {
-            StringBuilder values = new StringBuilder(name);
-            for (String key : params.keySet()) {
-                values.append(' ').append(key).append('=').append(params.get(key));
-            }
-            Log.i("FirebaseAnalytics", values.toString());
+            Log.i("FirebaseAnalytics", name + " " + params);
         }
     }
 }
