@@ -33,7 +33,7 @@ public abstract class AppTestBase {
 
     /** A file with its own name as content, modified at the given second. */
     static File file(String dir, String name, long second) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), dir + "/" + name);
+        File file = new File(path(dir, name));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(name.getBytes());
