@@ -59,6 +59,11 @@ public class StatusesTest extends AppTestBase {
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Arrays.asList(path(STATUSES, "new.PNG"), path(STATUSES, "mid.gif"), path(STATUSES, "old.jpg")),
                 viewer.getStringArrayListExtra("images"));
+        RecyclerView images = grid(activity, 0);
+        RecyclerView.ViewHolder gifRow = images.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, gifRow.itemView.findViewById(R.id.playbutton).getVisibility());
+        images.getAdapter().onBindViewHolder(gifRow, 2);
+        assertEquals(View.GONE, gifRow.itemView.findViewById(R.id.playbutton).getVisibility());
         RecyclerView videos = grid(activity, 1);
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, videos.getChildAt(0).findViewById(R.id.playbutton).getVisibility());
@@ -90,6 +95,17 @@ public class StatusesTest extends AppTestBase {
                 tapRow(activity, 0, 0).getStringArrayListExtra("images"));
         assertEquals(Arrays.asList(path("WhatsApp/Media/WhatsApp Video", "film.mp4")),
                 tapRow(activity, 1, 0).getStringArrayListExtra("videos"));
+    }
+
+    @Test
+    public void whatsAppMediaSkipsAFolderThatCannotBeListed() throws Exception {
+        file("WhatsApp/Media/WhatsApp Images", "photo.jpg", 100);
+        file("WhatsApp/Media", "WhatsApp Video", 200);
+        MainActivity activity = startMain(new Intent().putExtra("which_status", "wa_media"));
+
+        assertEquals(Arrays.asList(path("WhatsApp/Media/WhatsApp Images", "photo.jpg")),
+                tapRow(activity, 0, 0).getStringArrayListExtra("images"));
+        assertEquals(0, grid(activity, 1).getAdapter().getItemCount());
     }
 
     @Test

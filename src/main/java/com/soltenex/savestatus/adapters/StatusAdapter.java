@@ -162,6 +162,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
         if (item.toLowerCase().endsWith(".mp4") || item.toLowerCase().endsWith(".avi") || item.toLowerCase().endsWith(".gif")) {
             View v = holder.itemView.findViewById(R.id.playbutton);
             v.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemView.findViewById(R.id.playbutton).setVisibility(View.GONE);
         }
 
     }

@@ -261,7 +261,7 @@ public class StatusesFragment extends Fragment {
                         + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + "WhatsApp Images");
                 if (waImageList.exists()) {
                     File waImageFiles[] = waImageList.listFiles();
-                    for (int i = 0; i < waImageFiles.length; i++) {
+                    for (int i = 0; waImageFiles != null && i < waImageFiles.length; i++) {
                         fileItems.add(waImageFiles[i]);
                     }
                 }
@@ -270,7 +270,7 @@ public class StatusesFragment extends Fragment {
                         + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + "WhatsApp Video");
                 if (waVideoList.exists()) {
                     File videoFiles[] = waVideoList.listFiles();
-                    for (int i = 0; i < videoFiles.length; i++) {
+                    for (int i = 0; videoFiles != null && i < videoFiles.length; i++) {
                         fileItems.add(videoFiles[i]);
                     }
                 }
@@ -279,7 +279,7 @@ public class StatusesFragment extends Fragment {
                         + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + "WhatsApp Animated Gifs");
                 if (waGifList.exists()) {
                     File gifFiles[] = waGifList.listFiles();
-                    for (int i = 0; i < gifFiles.length; i++) {
+                    for (int i = 0; gifFiles != null && i < gifFiles.length; i++) {
                         fileItems.add(gifFiles[i]);
                     }
                 }
