@@ -201,8 +201,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(this);
             itemView.findViewById(R.id.ibSaveToGallery).setOnClickListener(this);
             if ("saved_status".equals(section))
-                // 9 is masked to GONE by setVisibility
-                itemView.findViewById(R.id.ibSaveToGallery).setVisibility(9);
+                itemView.findViewById(R.id.ibSaveToGallery).setVisibility(View.GONE);
 
             // A view holds only one click listener, so this replaces the holder set above.
             // StatusViewHolder.onClick then fires only for the save button.
