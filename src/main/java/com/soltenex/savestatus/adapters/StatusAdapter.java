@@ -160,8 +160,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         // The check ignores case. A .gif gets a play button here but opens in the image viewer on
         // click.
         if (item.toLowerCase().endsWith(".mp4") || item.toLowerCase().endsWith(".avi") || item.toLowerCase().endsWith(".gif")) {
-            View v = holder.itemView.findViewById(R.id.playbutton);
-            v.setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.playbutton).setVisibility(View.VISIBLE);
         } else {
             holder.itemView.findViewById(R.id.playbutton).setVisibility(View.GONE);
         }

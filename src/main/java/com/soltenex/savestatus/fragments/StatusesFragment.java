@@ -195,13 +195,11 @@ public class StatusesFragment extends Fragment {
                 String type = data.getExtras().getString("delete");
                 if (page == 0 && type.equals("image")) {
                     // Load all files From Directory
-                    ArrayList arrayList = loadFiles("image");
-                    adapter.updateItems(arrayList);
+                    adapter.updateItems(loadFiles("image"));
                     refreshEmptyState();
                 } else if (page == 1 && type.equals("video")) {
                     // Load all files From Directory
-                    ArrayList arrayList = loadFiles("video");
-                    adapter.updateItems(arrayList);
+                    adapter.updateItems(loadFiles("video"));
                     refreshEmptyState();
                 }
             }
@@ -411,14 +409,12 @@ public class StatusesFragment extends Fragment {
             // and shows the result at once.
             if (page == 0) {
                 // If image tab
-                ArrayList imageFiles = loadFiles("image");
-                adapter.updateItems(imageFiles);
+                adapter.updateItems(loadFiles("image"));
                 refreshEmptyState();
 
             } else {
                 // If video tab
-                ArrayList videoFiles = loadFiles("video");
-                adapter.updateItems(videoFiles);
+                adapter.updateItems(loadFiles("video"));
                 refreshEmptyState();
             }
             swipeRefresh.setRefreshing(false);
