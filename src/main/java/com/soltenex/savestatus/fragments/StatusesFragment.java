@@ -175,10 +175,10 @@ public class StatusesFragment extends Fragment {
         return view;
     }
 
-    private void logSelection(Integer id, String how) {
+    private void logSelection(Integer id, String itemName) {
         Bundle selectContentBundle = new Bundle();
         selectContentBundle.putInt("item_id", id);
-        selectContentBundle.putString("item_name", how);
+        selectContentBundle.putString("item_name", itemName);
         analytics.logEvent("select_content", selectContentBundle);
     }
 
