@@ -79,7 +79,7 @@ public abstract class AppTestBase {
     }
 
     static RecyclerView grid(MainActivity activity, int page) {
-        return (RecyclerView) tab(activity, page).getView().findViewById(R.id.rvStatuses);
+        return tab(activity, page).getView().findViewById(R.id.rvStatuses);
     }
 
     /** Taps a row of a tab and returns the viewer intent it started, parcelled as the system hands it on. */

@@ -38,9 +38,9 @@ public class StatusesTest extends AppTestBase {
         MainActivity activity = startMain(new Intent());
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        TextView text = (TextView) tab(activity, 0).getView().findViewById(R.id.emptyText);
+        TextView text = tab(activity, 0).getView().findViewById(R.id.emptyText);
         assertSame(TypefaceUtils.load(activity.getAssets(), "fonts/Roboto_Regular.ttf"), text.getTypeface());
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Images", tabs.getTabAt(0).getText());
         assertEquals("Videos", tabs.getTabAt(1).getText());
@@ -77,7 +77,7 @@ public class StatusesTest extends AppTestBase {
         View page = tab(activity, 0).getView();
         assertEquals(View.GONE, page.findViewById(R.id.rvStatuses).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.emptyScreen).getVisibility());
-        TextView emptyText = (TextView) page.findViewById(R.id.emptyText);
+        TextView emptyText = page.findViewById(R.id.emptyText);
         assertEquals(View.VISIBLE, emptyText.getVisibility());
         assertTrue(emptyText.getText().toString().startsWith("There is no Files Here!"));
     }

@@ -34,7 +34,7 @@ public class ViewersTest extends AppTestBase {
 
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, tapRow(main, 0, 1)).setup().get();
 
-        ViewPagerFixed pager = (ViewPagerFixed) viewer.findViewById(R.id.pager);
+        ViewPagerFixed pager = viewer.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertNull(offeredDelete(viewer));

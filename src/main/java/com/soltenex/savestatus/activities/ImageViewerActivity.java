@@ -29,7 +29,7 @@ public class ImageViewerActivity extends BaseAppCompatActivity {
 
         images = getIntent().getStringArrayListExtra("images");
         adapter = new ImagePagerAdapter(this, images);
-        viewPager = (ViewPagerFixed) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }

@@ -25,7 +25,7 @@ public class VideoViewerActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_video_viewer);
 
         video = getIntent().getStringArrayListExtra("videos").get(getIntent().getIntExtra("position", 0));
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(video);
         videoView.start();

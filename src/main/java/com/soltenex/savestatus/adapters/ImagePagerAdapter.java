@@ -41,7 +41,7 @@ public class ImagePagerAdapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup container, int position){
 
         View v = inflater.inflate(R.layout.item_image, container, false);
-        ImageView imageView = (ImageView) v.findViewById(R.id.photo_view);
+        ImageView imageView = v.findViewById(R.id.photo_view);
 
         Glide.with(context).load(images.get(position))
                 .thumbnail(0.1f).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);

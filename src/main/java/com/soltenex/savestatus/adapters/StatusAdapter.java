@@ -195,7 +195,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
         StatusViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.ivThumbnail);
+            thumbnail = itemView.findViewById(R.id.ivThumbnail);
 
             itemView.setOnClickListener(this);
             itemView.findViewById(R.id.ibSaveToGallery).setOnClickListener(this);

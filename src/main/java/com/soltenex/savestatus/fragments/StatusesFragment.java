@@ -103,13 +103,13 @@ public class StatusesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_statuses, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvStatuses);
-        emptyText = (TextView) view.findViewById(R.id.emptyText);
-        emptyImage = (ImageView) view.findViewById(R.id.emptyScreen);
+        recyclerView = view.findViewById(R.id.rvStatuses);
+        emptyText = view.findViewById(R.id.emptyText);
+        emptyImage = view.findViewById(R.id.emptyScreen);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(new RefreshListener());
         swipeRefresh.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
